@@ -28,7 +28,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import org.threeten.bp.ZonedDateTime
 
 @Singleton
 internal class CommandDispatcher @Inject constructor(
@@ -92,12 +91,10 @@ internal class CommandDispatcher @Inject constructor(
                             }
                         }
                         is TrackEventCommand -> {
-                            // The timestamp is taken when the command is processed, not when it
-                            // was dispatched, so any queue wait shifts it.
                             trackingEventInteractor.store.save(
                                 command.name,
                                 command.type,
-                                ZonedDateTime.now(),
+                                command.date,
                                 command.properties
                             )
                         }

@@ -58,3 +58,7 @@ internal class DefaultSdkInitializer : SdkInitializer {
         )
     }
 }
+
+internal interface SdkInitializer {
+    fun init(appContext: Context, screeb: Screeb)
+}

@@ -1,0 +1,7 @@
+package app.screeb.sdk.repository.picture
+
+import com.bumptech.glide.annotation.GlideModule
+import com.bumptech.glide.module.AppGlideModule
+
+@GlideModule
+class ScreebGlideModule : AppGlideModule()
