@@ -1,4 +1,4 @@
-// Stand-in for emoji-twitter, which no registry serves: one category of two emoji, no images.
+// Stand-in for emoji-twitter, which no registry serves: one category of two emoji.
 package com.vanniktech.emoji.twitter
 
 import com.vanniktech.emoji.EmojiProvider

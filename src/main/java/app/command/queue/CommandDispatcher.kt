@@ -60,10 +60,10 @@ internal class CommandDispatcher @Inject constructor(
                 // queue access is guarded by the queue instance itself
                 while (synchronized(commandQueue) { commandQueue.queue.isNotEmpty() }) {
                     // The head is only peeked, not removed, so the queue stays non-empty while the
-                    // command runs. If an interactor throws, the command stays at the head and the
-                    // next processing pass runs it again.
+                    // command runs. If an interactor throws, the failure is logged.
                     val command = synchronized(commandQueue) { commandQueue.queue.peek() }
                     eventLog.log("Command", "cmd ${command?.javaClass?.canonicalName}")
+                    try {
                     when (command) {
                         is InitCommand -> {
                             // The mutex is held during this delay, so every command queued behind
@@ -103,6 +103,7 @@ internal class CommandDispatcher @Inject constructor(
                         }
                         else -> logger.log("Command : command ${command!!::class} not implemented")
                     }
+                    } catch (e: Exception) { logger.log("Command : $e") }
                     // The command is removed only after it has been handled. This is the one place
                     // entries are taken off the queue.
                     synchronized(commandQueue) { commandQueue.queue.poll() }

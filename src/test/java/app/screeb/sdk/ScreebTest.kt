@@ -30,6 +30,7 @@ class ScreebTest {
         val screeb = Screeb(app, url)
         var channel = ""
         screeb.onEvent = { channel = it }
+        screeb.initController.init("")
         screeb.initController.init("shop")
         screeb.identityController.set("ada")
         val tracked = System.currentTimeMillis()

@@ -5,7 +5,7 @@ import sdk.internal.core.tracking.domain.TrackingEventUseCase
 
 class TrackingEventController internal constructor(
     private val useCase: TrackingEventUseCase,
-    private val eventDispatcher: EventDispatcher
+    eventDispatcher: EventDispatcher
 ) {
     fun track(name: String, properties: Map<String, Any?> = emptyMap()) = useCase.track(name, "custom", properties)
 }

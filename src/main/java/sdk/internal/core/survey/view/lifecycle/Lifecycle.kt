@@ -17,7 +17,7 @@ internal class LifecycleState @Inject constructor() {
 internal class LifecycleCallback(
     private val lifecycleState: LifecycleState,
     private val scheduler: TargetingScheduler,
-    private val eventDispatcher: EventDispatcher
+    eventDispatcher: EventDispatcher
 ) : Application.ActivityLifecycleCallbacks {
     override fun onActivityResumed(activity: Activity) {
         lifecycleState.activity = activity
