@@ -12,7 +12,7 @@ internal interface Command
 internal class CommandQueue @Inject constructor() {
     val queue: Queue<Command> = LinkedList()
 
-    fun add(command: Command) = synchronized(queue) { queue.add(command) }
+    fun add(command: Command) = synchronized(this) { queue.add(command) }
 }
 
 internal object InitCommands {
